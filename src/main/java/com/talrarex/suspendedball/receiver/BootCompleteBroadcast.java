@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.talrarex.suspendedball.FloatService;
+
 public class BootCompleteBroadcast extends BroadcastReceiver {
-    /**
-     * The boot broadcast is received and ignored.
-     */
     @Override
     public void onReceive(Context context, Intent intent) {
+        context.startService(new Intent(context, FloatService.class));
     }
 }

@@ -2,11 +2,8 @@ package com.talrarex.suspendedball.utils;
 
 public class SetUpWizardUtil {
 
-    /**
-     * Returns true unconditionally, so any check against it passes.
-     */
     public static boolean isSetUpWizardComplete(){
-        return true;
+        return SystemPropertiesUtil.getBoolean(SETUPWIZARD_COMPLETE, false);
     }
 
     private static final String SETUPWIZARD_COMPLETE = "persist.setupwizard.complete";
