@@ -48,6 +48,8 @@ public class ApiApplication extends Application {
     };
 
     public static void init(Context context) {
+        // A new binding waits for its own connection.
+        sApi = null;
         Intent intent = new Intent("xbh.platform.middleware.MiddleWareService");
         intent.setPackage("xbh.platform.middleware");
         context.bindService(intent, sConnection, Context.BIND_AUTO_CREATE);

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BoardStart {
     /** One middleware for every boot: the SDK client and MyApplication keep its proxy statically. */
     public static MiddleWareService middleware;
+    public static final ComponentName MIDDLEWARE = new ComponentName("xbh.platform.middleware", "xbh.platform.middleware.MiddleWareService");
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -47,12 +49,24 @@ public class BoardStart {
         }
         ShadowLog.stream = System.out;
         ShadowSystemProperties.override("persist.setupwizard.complete", String.valueOf(setupWizardComplete));
+        // A fresh board: the middleware holds nothing yet.
+        middleware().source = -1;
+        middleware.throughZones.clear();
+        middleware.touchStates.clear();
+        connectMiddleware(middleware.onBind(null));
+    }
+
+    public static MiddleWareService middleware() {
         if (middleware == null) {
             middleware = Robolectric.buildService(MiddleWareService.class).create().get();
         }
-        IBinder binder = middleware.onBind(null);
-        for (ServiceConnection connection : shadowOf(app()).getBoundServiceConnections()) {
-            connection.onServiceConnected(new ComponentName("xbh.platform.middleware", "xbh.platform.middleware.MiddleWareService"), binder);
+        return middleware;
+    }
+
+    /** Answers the app's bindService calls with the given middleware binder, as the system does. */
+    public static void connectMiddleware(IBinder binder) {
+        for (ServiceConnection connection : new ArrayList<>(shadowOf(app()).getBoundServiceConnections())) {
+            connection.onServiceConnected(MIDDLEWARE, binder);
         }
     }
 
