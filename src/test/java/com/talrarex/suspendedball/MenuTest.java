@@ -131,10 +131,9 @@ public class MenuTest {
 
     @Test
     public void recentTasksSwitchesAppsOrGoesBackFromRecentsAndShowsPressedArt() throws InterruptedException {
-        View menu = window(SecondLevelCircleView.class);
-        touch(menu, MotionEvent.ACTION_DOWN, 156 + RING, 156);
+        touchRing(MotionEvent.ACTION_DOWN, 0, RING);
         assertEquals(R.mipmap.bg_multitask_press, ringArt());
-        touch(menu, MotionEvent.ACTION_UP, 156 + RING, 156);
+        touchRing(MotionEvent.ACTION_UP, 0, RING);
         assertEquals(R.mipmap.bg_normal, ringArt());
         assertEquals(KeyEvent.KEYCODE_APP_SWITCH, nextKey());
 
@@ -152,14 +151,13 @@ public class MenuTest {
         pressRing(160, 165);
         assertNull(ShadowToast.getTextOfLatestToast());
 
-        View menu = window(SecondLevelCircleView.class);
-        touch(menu, MotionEvent.ACTION_DOWN, 156 + RING * Math.cos(Math.toRadians(-28)), 156 + RING * Math.sin(Math.toRadians(28)));
+        touchRing(MotionEvent.ACTION_DOWN, -28, RING);
         assertEquals(R.mipmap.bg_multitask_press, ringArt());
-        touch(menu, MotionEvent.ACTION_UP, 156, 156 + RING);
+        touchRing(MotionEvent.ACTION_UP, -28, RING);
         Thread.sleep(950);
-        touch(menu, MotionEvent.ACTION_DOWN, 156 + RING * Math.cos(Math.toRadians(-32)), 156 + RING * Math.sin(Math.toRadians(32)));
+        touchRing(MotionEvent.ACTION_DOWN, -32, RING);
         assertEquals(R.mipmap.bg_annotation_press, ringArt());
-        touch(menu, MotionEvent.ACTION_UP, 156, 156 + RING);
+        touchRing(MotionEvent.ACTION_UP, -32, RING);
 
         Thread.sleep(950);
         pressRing(-120, RING);

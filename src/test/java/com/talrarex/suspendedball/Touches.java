@@ -22,13 +22,16 @@ public class Touches {
         idle(java.time.Duration.ofSeconds(1));
     }
 
-    /** Presses and releases the menu ring at the given angle (degrees, upward positive) and radius. */
-    public static void pressRing(double angle, double radius) {
+    /** Touches the menu ring at the given angle (degrees, upward positive) and radius. */
+    public static void touchRing(int action, double angle, double radius) {
         View menu = window(com.talrarex.suspendedball.view.SecondLevelCircleView.class);
-        double x = 156 + radius * Math.cos(Math.toRadians(angle));
-        double y = 156 - radius * Math.sin(Math.toRadians(angle));
-        touch(menu, MotionEvent.ACTION_DOWN, x, y);
-        touch(menu, MotionEvent.ACTION_UP, x, y);
+        touch(menu, action, 156 + radius * Math.cos(Math.toRadians(angle)), 156 - radius * Math.sin(Math.toRadians(angle)));
+    }
+
+    /** Presses and releases the menu ring. */
+    public static void pressRing(double angle, double radius) {
+        touchRing(MotionEvent.ACTION_DOWN, angle, radius);
+        touchRing(MotionEvent.ACTION_UP, angle, radius);
         idle(java.time.Duration.ZERO);
     }
 
