@@ -152,6 +152,9 @@ public class FloatService extends Service implements IStatusView {
         super.onDestroy();
         mStatusActionBroadcast.destroyBroadCast();  // 注销广播
         removeAction();
+        if (mFirstLevelCircleView != null) {
+            mFirstLevelCircleView.remove(true);
+        }
         TouchUtil.removeTouchRegion();
     }
 

@@ -129,7 +129,7 @@ public class BroadcastTest {
     }
 
     @Test
-    public void serviceStopUnregistersClearsHidesAndDeletesTouchRegion() {
+    public void serviceStopUnregistersRemovesWindowsAndDeletesTouchRegion() {
         Settings.System.putString(app().getContentResolver(), "xbh_ball_hide_time", "TIME_5S");
         fivePoint(1000, 500);
         service.onDestroy();
@@ -137,6 +137,6 @@ public class BroadcastTest {
         assertFalse(shadowOf(app()).getRegisteredReceivers().stream()
                 .anyMatch(wrapper -> wrapper.intentFilter.hasAction("com.talrarex.fivePoint")));
         idle(Duration.ofSeconds(6));
-        assertMenuAt(844, 344);
+        assertTrue(windows().isEmpty());
     }
 }

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -91,13 +92,10 @@ public class CallsTest {
     }
 
     @Test
-    public void execAdbRunsShellCommand() throws Exception {
+    public void execAdbRunsShellCommandAsRootAndWaitsForIt() throws Exception {
         File marker = File.createTempFile("execAdb", ".txt");
-        assertTrue(marker.delete());
-        FloatUtils.execAdb("touch " + marker.getPath());
-        for (int i = 0; i < 100 && !marker.exists(); i++) {
-            Thread.sleep(50);
-        }
+        FloatUtils.execAdb("id -u > " + marker.getPath());
+        assertEquals("0", new String(Files.readAllBytes(marker.toPath())).trim());
         assertTrue(marker.delete());
     }
 

@@ -187,7 +187,7 @@ public class MenuTest {
     }
 
     @Test
-    public void dragMovesMenuSavesPointAndRestartsAutoHide() {
+    public void dragMovesMenuSavesCentreAndRestartsAutoHide() {
         Settings.System.putString(app().getContentResolver(), "xbh_ball_hide_time", "TIME_5S");
         SecondLevelCircleView menu = window(SecondLevelCircleView.class);
         touch(menu, MotionEvent.ACTION_DOWN, 5, 5);
@@ -197,8 +197,8 @@ public class MenuTest {
         assertSame(menu, window(SecondLevelCircleView.class));
         assertEquals(3120, menu.params.x);
         assertEquals(1710, menu.params.y);
-        assertEquals(105, app().getSharedPreferences("position", 0).getInt("X", 0));
-        assertEquals(55, app().getSharedPreferences("position", 0).getInt("Y", 0));
+        assertEquals(3276, app().getSharedPreferences("position", 0).getInt("X", 0));
+        assertEquals(1866, app().getSharedPreferences("position", 0).getInt("Y", 0));
         idle(Duration.ofSeconds(1));
         assertNull(window(SecondLevelCircleView.class));
         assertNotNull(window(FirstLevelCircleView.class));

@@ -95,7 +95,7 @@ public class AnimatorUtils {
         // Each stage hard-codes its start values instead of reading the view, so a stage's end
         // values and the next stage's start values must be changed together.
         ObjectAnimator animScaleUpY = ObjectAnimator.ofFloat(mView, "scaleY", 1.0f, 1.5f, 1.5f);
-        ObjectAnimator animScaleUpX = ObjectAnimator.ofFloat(mView, "scaleX", 1.0f, 0.8f, 0.5f);
+        ObjectAnimator animScaleUpX = ObjectAnimator.ofFloat(mView, "scaleX", 1.0f, 0.8f, 0.8f);
         AnimatorSet animSetArea = new AnimatorSet();
         animSetArea.playTogether(animScaleUpY, animScaleUpX);
         animSetArea.setDuration(220);

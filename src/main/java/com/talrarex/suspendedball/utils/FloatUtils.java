@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 
 import com.talrarex.suspendedball.MyApplication;
 
+import java.io.OutputStream;
 import java.util.List;
 
 public class FloatUtils {
@@ -29,15 +30,23 @@ public class FloatUtils {
     }
 
     /**
-     * Failures are only logged, never rethrown.
+     * Runs the command in a root shell and waits for it. Failures are only logged, never rethrown.
      */
     public static void execAdb(String command) {
+        Process process = null;
         try {
-            Runtime.getRuntime().exec("su");
-            Runtime.getRuntime().exec(command);
-            Runtime.getRuntime().exec("exit\n");
+            process = Runtime.getRuntime().exec("su");
+            OutputStream shell = process.getOutputStream();
+            shell.write((command + "\n").getBytes());
+            shell.write("exit\n".getBytes());
+            shell.close();
+            process.waitFor();
         } catch (Exception e) {
             Log.e(TAG, "execAdb " + e.toString());
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 

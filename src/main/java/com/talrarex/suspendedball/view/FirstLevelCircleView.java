@@ -205,7 +205,7 @@ public class FirstLevelCircleView extends FrameLayout implements View.OnClickLis
                     // remove(false) clears isShow, so the show() that follows adds the window
                     // again.
                     remove(false);
-                    show(params.x + mCircleView.getWidth() / 2, params.y + mCircleView.getWidth() / 2);
+                    show(params.x + mCircleView.getWidth() / 2, params.y + mCircleView.getHeight() / 2);
                     // Clears the bounce offset, since the new window places the ball through
                     // params alone.
                     mCircleView.setY(0);

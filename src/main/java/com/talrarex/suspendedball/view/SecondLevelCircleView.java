@@ -188,8 +188,8 @@ public class SecondLevelCircleView extends LinearLayout {
                 return false;
             case MotionEvent.ACTION_UP:
                 updateTouchRegionStatus("menu action up ");
-                // Saves the last raw touch point, not the menu centre saved by the other paths.
-                FloatUtils.setXY(mContext, mLastX, mLastY);
+                // Saves the menu centre, as the other paths do.
+                FloatUtils.setXY(mContext, params.x + mCircleMenuLayout.getWidth() / 2, params.y + mCircleMenuLayout.getHeight() / 2);
                 isMoving = false;
                 mFirstLevelCirCleView.isNeedHide = true;
                 mFirstLevelCirCleView.updateStatus();

@@ -240,7 +240,7 @@ public class CircleMenuLayout extends ViewGroup {
         double radians = Math.atan2(y - mCenterY,x - mCenterX);
         // Negated so angles grow upward on screen despite y growing downward: a touch straight
         // above the centre gives about 90, straight below about -90.
-        double angle =  -radians*180/3.14;
+        double angle =  -radians*180/Math.PI;
         return angle;
     }
 
