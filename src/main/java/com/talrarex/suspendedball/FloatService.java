@@ -16,6 +16,12 @@ import com.talrarex.suspendedball.utils.TouchUtil;
 import com.talrarex.suspendedball.view.FirstLevelCircleView;
 import com.talrarex.suspendedball.view.interfeces.IStatusView;
 
+import static com.talrarex.suspendedball.common.Constant.ALWAYS_SHOW_VALUE;
+import static com.talrarex.suspendedball.common.Constant.DEFAULT_X;
+import static com.talrarex.suspendedball.common.Constant.DEFAULT_Y;
+import static com.talrarex.suspendedball.common.GlobalConstant.TYPE_FOLD;
+import static com.talrarex.suspendedball.common.GlobalConstant.TYPE_REMOVE;
+
 public class FloatService extends Service implements IStatusView {
     private static final String TAG = FloatService.class.getSimpleName();
     private FirstLevelCircleView mFirstLevelCircleView;
@@ -45,7 +51,7 @@ public class FloatService extends Service implements IStatusView {
             Log.d(TAG, "onCreate: setupWizard is running ");
         }
         // The white board mode flag is reset to false every time the service is created.
-        SPrefUtil.putBoolean(this, "is_white_board_mode", false);
+        SPrefUtil.putBoolean(this, StatusActionBroadcast.IS_WHITE_BOARD_MODE, false);
     }
 
     @Override
@@ -59,7 +65,7 @@ public class FloatService extends Service implements IStatusView {
             Log.d(TAG, "Thread.sleep: " + e.getMessage());
         }
         mFirstLevelCircleView = new FirstLevelCircleView(MyApplication.instance, this);
-        mFirstLevelCircleView.showFirst(3100, 1740);
+        mFirstLevelCircleView.showFirst(DEFAULT_X, DEFAULT_Y);
         // Must run after the view exists, because the config actions read mFirstLevelCircleView.
         updateConfig();
     }
@@ -91,7 +97,7 @@ public class FloatService extends Service implements IStatusView {
     public void doFloatTimeAction() {
         int postDeleyTime = AutoHideConfigImpl.getPostDelayTime(this);
         // -1 means no auto-hide. Any other value is a delay in milliseconds.
-        if (postDeleyTime != -1) {
+        if (postDeleyTime != ALWAYS_SHOW_VALUE) {
             mHandler.postDelayed(autoHide, postDeleyTime);
         }
     }
@@ -112,11 +118,11 @@ public class FloatService extends Service implements IStatusView {
             if (mFirstLevelCircleView.isNeedHide) {
                 boolean isSecondVisiblity = mFirstLevelCircleView.isSecondViewShow();
                 switch (AutoHideConfigImpl.getFloatType(FloatService.this)) {
-                    case "TYPE_FOLD":
+                    case TYPE_FOLD:
                         if (isSecondVisiblity)
                             mFirstLevelCircleView.showTopCircleView();
                         break;
-                    case "TYPE_REMOVE":
+                    case TYPE_REMOVE:
                         if (isSecondVisiblity)
                             remove();
                         break;
@@ -134,11 +140,11 @@ public class FloatService extends Service implements IStatusView {
     private void doFloatTypeAction() {
         boolean isSecondVisiblity = mFirstLevelCircleView.isSecondViewShow();
         switch (AutoHideConfigImpl.getFloatType(FloatService.this)) {
-            case "TYPE_FOLD":
+            case TYPE_FOLD:
                 if (!isSecondVisiblity)
                     mFirstLevelCircleView.showTopCircleView();
                 break;
-            case "TYPE_REMOVE":
+            case TYPE_REMOVE:
                 if (!isSecondVisiblity)
                     remove();
                 break;

@@ -5,6 +5,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import com.talrarex.suspendedball.BuildConfig;
+
 public class GitUtils {
     private static final String LOG = "ApkVersion";
     /**
@@ -17,7 +19,7 @@ public class GitUtils {
         try {
             packageInfo = packageManager.getPackageInfo(context.getPackageName(),0);
             Log.i(LOG, "====================="+context.getResources().getString(packageInfo.applicationInfo.labelRes)+" APK version======================");
-            Log.i(LOG, "2.0.7.21.27.4fd8632.190930.R");
+            Log.i(LOG, BuildConfig.versionName + "." + BuildConfig.codeVersion + "." + BuildConfig.buildTime + "." + BuildConfig.buildType);
             Log.i(LOG, "======================================================================");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

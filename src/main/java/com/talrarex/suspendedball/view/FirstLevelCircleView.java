@@ -17,6 +17,9 @@ import com.talrarex.suspendedball.utils.AnimatorUtils;
 import com.talrarex.suspendedball.utils.FloatUtils;
 import com.talrarex.suspendedball.utils.TouchUtil;
 
+import static com.talrarex.suspendedball.common.Constant.DEFAULT_X;
+import static com.talrarex.suspendedball.common.Constant.DEFAULT_Y;
+
 /**
  * Collapsed float ball shown in its own window. Dragging moves the window, and a click fades the
  * ball out and opens the SecondLevelCircleView menu.
@@ -231,8 +234,8 @@ public class FirstLevelCircleView extends FrameLayout implements View.OnClickLis
     private void showLastPosition() {
         if (FIVE_POINT_X == -1 && FIVE_POINT_Y == -1) {
             // These defaults apply only when no position has been saved under "position".
-            int x = mContext.getSharedPreferences("position", Context.MODE_PRIVATE).getInt("X", 3100);
-            int y = mContext.getSharedPreferences("position", Context.MODE_PRIVATE).getInt("Y", 1740);
+            int x = mContext.getSharedPreferences("position", Context.MODE_PRIVATE).getInt("X", DEFAULT_X);
+            int y = mContext.getSharedPreferences("position", Context.MODE_PRIVATE).getInt("Y", DEFAULT_Y);
             show(x, y);
         } else {
             show(FIVE_POINT_X, FIVE_POINT_Y);

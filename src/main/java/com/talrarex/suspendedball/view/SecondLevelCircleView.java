@@ -19,6 +19,9 @@ import com.talrarex.suspendedball.utils.SystemPropertiesUtil;
 import com.talrarex.suspendedball.utils.TouchUtil;
 import com.talrarex.suspendedball.widget.CircleMenuLayout;
 
+import static com.talrarex.suspendedball.common.GlobalConstant.TYPE_FOLD;
+import static com.talrarex.suspendedball.common.GlobalConstant.TYPE_REMOVE;
+
 /**
  * Expanded six-item menu window. It can be dragged, and it hands control back to
  * FirstLevelCircleView when it hides.
@@ -74,7 +77,7 @@ public class SecondLevelCircleView extends LinearLayout {
                     return;
                 }
                 switch (pos) {
-                    case 0:
+                    case FloatUtils.CIRCLE_ANNOTATE:
                         // When the customer code is "DFZY", both pos 0 and pos 2 open the same
                         // whiteboard.
                         if ("DFZY".equals(SystemPropertiesUtil.get("ro.product.customer.code"))) {
@@ -83,23 +86,23 @@ public class SecondLevelCircleView extends LinearLayout {
                             FloatUtils.startAnnotation(mContext);
                         }
                         break;
-                    case 1:
+                    case FloatUtils.CIRCLE_PROJECTOR:
                         FloatUtils.changeToOpsSource();
                         break;
-                    case 2:
+                    case FloatUtils.CIRCLE_WHITEBOARD:
                         if ("DFZY".equals(SystemPropertiesUtil.get("ro.product.customer.code"))) {
                             FloatUtils.startDFZYWhiteBoard(mContext);
                         } else {
                             FloatUtils.startWhiteBoard(mContext);
                         }
                         break;
-                    case 3:
+                    case FloatUtils.CIRCLE_BACK:
                         FloatUtils.pressBack();
                         break;
-                    case 4:
+                    case FloatUtils.CIRCLE_HOME:
                         FloatUtils.pressHome();
                         break;
-                    case 5:
+                    case FloatUtils.CIRCLE_MULTITASKING:
                         FloatUtils.openRecentApp(getContext());
                         break;
                     default:
@@ -208,10 +211,10 @@ public class SecondLevelCircleView extends LinearLayout {
                 // TYPE_REMOVE only saves the centre. TYPE_FOLD shows the ball at the menu's
                 // centre. Any other value does neither.
                 switch (AutoHideConfigImpl.getFloatType(mContext)) {
-                    case "TYPE_REMOVE":
+                    case TYPE_REMOVE:
                         FloatUtils.setXY(mContext, params.x + mCircleMenuLayout.getWidth() / 2, params.y + mCircleMenuLayout.getHeight() / 2);
                         break;
-                    case "TYPE_FOLD":
+                    case TYPE_FOLD:
                         mFirstLevelCirCleView.show(params.x + mCircleMenuLayout.getWidth() / 2, params.y + mCircleMenuLayout.getHeight() / 2);
                         break;
                 }
