@@ -28,12 +28,12 @@ public class MyApplication extends ApiApplication {
         instance = getApplicationContext();
         GitUtils.showApkInfo(this);
         ApiApplication.init(this);
-        ApiApplication.getApi((mMiddleWareAidlInterface)->{
+        ApiApplication.getApi((proxy)->{
             try {
-                this.mMiddleWareAidlInterface = mMiddleWareAidlInterface;
+                mMiddleWareAidlInterface = proxy;
                 // A rebind happens only when the proxy from getApi is dead; a live proxy is used
                 // as is.
-                if (!this.mMiddleWareAidlInterface.asBinder().isBinderAlive()) {
+                if (!mMiddleWareAidlInterface.asBinder().isBinderAlive()) {
                     Intent intent = new Intent(ACTION_MIDDLE_WARE);
                     intent.setPackage(PACKAGE_NAME_MIDDLE_WARE);
                     bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);

@@ -302,7 +302,7 @@ public class FirstLevelCircleView extends FrameLayout implements View.OnClickLis
     private void startMenuTool() {
         if (mSecondLevelCircleView == null) {
             // Built once and reused by later clicks. showMenuCircleView always builds a new menu.
-            mSecondLevelCircleView = new SecondLevelCircleView((Context) mContext, this);
+            mSecondLevelCircleView = new SecondLevelCircleView(mContext, this);
         }
         if (!mSecondLevelCircleView.isShow()) {
             mSecondLevelCircleView.show(params.x + mCircleView.getWidth() / 2, params.y + mCircleView.getHeight() / 2);
@@ -321,7 +321,7 @@ public class FirstLevelCircleView extends FrameLayout implements View.OnClickLis
         FIVE_POINT_X = x;
         FIVE_POINT_Y = y;
         FloatUtils.setXY(getContext(), x, y);
-        mSecondLevelCircleView = new SecondLevelCircleView((Context) mContext, this);
+        mSecondLevelCircleView = new SecondLevelCircleView(mContext, this);
         mSecondLevelCircleView.show(x, y);
     }
 

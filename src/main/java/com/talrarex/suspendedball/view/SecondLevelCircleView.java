@@ -62,7 +62,7 @@ public class SecondLevelCircleView extends LinearLayout {
         mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         LayoutInflater inflater = LayoutInflater.from(context);
         LinearLayout linearLayout = (LinearLayout) inflater.inflate(R.layout.second_level_circle_menu_layout, this);
-        mCircleMenuLayout = (CircleMenuLayout) linearLayout.findViewById(R.id.home_circle_menu_layout);
+        mCircleMenuLayout = linearLayout.findViewById(R.id.home_circle_menu_layout);
         mCircleMenuLayout.setBackgroundResource(R.mipmap.bg_normal);
         mCircleMenuLayout.setMenuItemIconsAndTexts(mItemImgs);
         //设置菜单半径

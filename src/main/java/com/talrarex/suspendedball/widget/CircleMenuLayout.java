@@ -240,8 +240,7 @@ public class CircleMenuLayout extends ViewGroup {
         double radians = Math.atan2(y - mCenterY,x - mCenterX);
         // Negated so angles grow upward on screen despite y growing downward: a touch straight
         // above the centre gives about 90, straight below about -90.
-        double angle =  -radians*180/Math.PI;
-        return angle;
+        return -radians*180/Math.PI;
     }
 
     /**
@@ -278,7 +277,7 @@ public class CircleMenuLayout extends ViewGroup {
             // 加入menu item
             final View itemView = mInflater.inflate(mMenuItemLayoutId, this,
                     false);
-            ImageView imgView = (ImageView) itemView.findViewById(R.id.id_circle_menu_item_image);
+            ImageView imgView = itemView.findViewById(R.id.id_circle_menu_item_image);
             if(imgView!=null){
                 imgView.setVisibility(ImageView.GONE);
                 imgView.setImageResource(mItemImgs[i]);
