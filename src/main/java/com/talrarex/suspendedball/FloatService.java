@@ -95,10 +95,10 @@ public class FloatService extends Service implements IStatusView {
     }
 
     public void doFloatTimeAction() {
-        int postDeleyTime = AutoHideConfigImpl.getPostDelayTime(this);
+        int postDelayTime = AutoHideConfigImpl.getPostDelayTime(this);
         // -1 means no auto-hide. Any other value is a delay in milliseconds.
-        if (postDeleyTime != ALWAYS_SHOW_VALUE) {
-            mHandler.postDelayed(autoHide, postDeleyTime);
+        if (postDelayTime != ALWAYS_SHOW_VALUE) {
+            mHandler.postDelayed(autoHide, postDelayTime);
         }
     }
 

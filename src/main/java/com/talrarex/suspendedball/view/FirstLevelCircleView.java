@@ -47,8 +47,8 @@ public class FirstLevelCircleView extends FrameLayout implements View.OnClickLis
      * -1 on both axes means no point was given by showMenuCircleView. showLastPosition then falls
      * back to the saved position, and show() resets both to -1.
      */
-    private int FIVE_POINT_X = -1;
-    private int FIVE_POINT_Y = -1;
+    private int mFivePointX = -1;
+    private int mFivePointY = -1;
 
     public FirstLevelCircleView(Context context, FloatService floatService) {
         super(context);
@@ -167,8 +167,8 @@ public class FirstLevelCircleView extends FrameLayout implements View.OnClickLis
             });
             updateTouchRegionStatus("normal show ");
         }
-        FIVE_POINT_X = -1;
-        FIVE_POINT_Y = -1;
+        mFivePointX = -1;
+        mFivePointY = -1;
     }
 
     /**
@@ -232,13 +232,13 @@ public class FirstLevelCircleView extends FrameLayout implements View.OnClickLis
     }
 
     private void showLastPosition() {
-        if (FIVE_POINT_X == -1 && FIVE_POINT_Y == -1) {
+        if (mFivePointX == -1 && mFivePointY == -1) {
             // These defaults apply only when no position has been saved under "position".
             int x = mContext.getSharedPreferences("position", Context.MODE_PRIVATE).getInt("X", DEFAULT_X);
             int y = mContext.getSharedPreferences("position", Context.MODE_PRIVATE).getInt("Y", DEFAULT_Y);
             show(x, y);
         } else {
-            show(FIVE_POINT_X, FIVE_POINT_Y);
+            show(mFivePointX, mFivePointY);
         }
     }
 
@@ -318,8 +318,8 @@ public class FirstLevelCircleView extends FrameLayout implements View.OnClickLis
             remove(true);
         }
 
-        FIVE_POINT_X = x;
-        FIVE_POINT_Y = y;
+        mFivePointX = x;
+        mFivePointY = y;
         FloatUtils.setXY(getContext(), x, y);
         mSecondLevelCircleView = new SecondLevelCircleView(mContext, this);
         mSecondLevelCircleView.show(x, y);

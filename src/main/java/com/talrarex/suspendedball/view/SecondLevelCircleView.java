@@ -35,7 +35,7 @@ public class SecondLevelCircleView extends LinearLayout {
     private CircleMenuLayout mCircleMenuLayout;
     public WindowManager mWindowManager;
     public WindowManager.LayoutParams params;
-    private FirstLevelCircleView mFirstLevelCirCleView;
+    private FirstLevelCircleView mFirstLevelCircleView;
     private String XBH_WHITEBOARD = "com.talrarex.whiteboard.activity.DrawBoardActivity";
 
     private int mLastX;
@@ -58,7 +58,7 @@ public class SecondLevelCircleView extends LinearLayout {
     public SecondLevelCircleView(Context context, FirstLevelCircleView firstLevelCircleView) {
         super(context);
         this.mContext = context;
-        this.mFirstLevelCirCleView = firstLevelCircleView;
+        this.mFirstLevelCircleView = firstLevelCircleView;
         mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         LayoutInflater inflater = LayoutInflater.from(context);
         LinearLayout linearLayout = (LinearLayout) inflater.inflate(R.layout.second_level_circle_menu_layout, this);
@@ -169,7 +169,7 @@ public class SecondLevelCircleView extends LinearLayout {
                 mLastX = (int) motionEvent.getRawX();
                 mLastY = (int) motionEvent.getRawY();
                 isMoving = false;
-                mFirstLevelCirCleView.isNeedHide = false;
+                mFirstLevelCircleView.isNeedHide = false;
                 return false;
             case MotionEvent.ACTION_MOVE:
                 int nowX = (int) motionEvent.getRawX();
@@ -187,15 +187,15 @@ public class SecondLevelCircleView extends LinearLayout {
                 if (Math.abs(movedX) > 2 || Math.abs(movedY) > 2) {
                     this.isMoving = true;
                 }
-                mFirstLevelCirCleView.isNeedHide = false;
+                mFirstLevelCircleView.isNeedHide = false;
                 return false;
             case MotionEvent.ACTION_UP:
                 updateTouchRegionStatus("menu action up ");
                 // Saves the menu centre, as the other paths do.
                 FloatUtils.setXY(mContext, params.x + mCircleMenuLayout.getWidth() / 2, params.y + mCircleMenuLayout.getHeight() / 2);
                 isMoving = false;
-                mFirstLevelCirCleView.isNeedHide = true;
-                mFirstLevelCirCleView.updateStatus();
+                mFirstLevelCircleView.isNeedHide = true;
+                mFirstLevelCircleView.updateStatus();
                 return false;
             default:
                 break;
@@ -215,7 +215,7 @@ public class SecondLevelCircleView extends LinearLayout {
                         FloatUtils.setXY(mContext, params.x + mCircleMenuLayout.getWidth() / 2, params.y + mCircleMenuLayout.getHeight() / 2);
                         break;
                     case TYPE_FOLD:
-                        mFirstLevelCirCleView.show(params.x + mCircleMenuLayout.getWidth() / 2, params.y + mCircleMenuLayout.getHeight() / 2);
+                        mFirstLevelCircleView.show(params.x + mCircleMenuLayout.getWidth() / 2, params.y + mCircleMenuLayout.getHeight() / 2);
                         break;
                 }
             }
@@ -239,8 +239,8 @@ public class SecondLevelCircleView extends LinearLayout {
         }
         // Cascades to the ball only if it still reports shown. Its own remove(true) finds this
         // menu already hidden and stops there.
-        if (isAllRemove && mFirstLevelCirCleView.isShow()) {
-            mFirstLevelCirCleView.remove(true);
+        if (isAllRemove && mFirstLevelCircleView.isShow()) {
+            mFirstLevelCircleView.remove(true);
         }
     }
 
